@@ -74,6 +74,21 @@ public class EpackageController {
         return ResponseEntity.ok().body(this.gettersService.findPackageTruck(regionId));
     }
 
+    @PostMapping(value = "/sync/packages", produces = MediaType.APPLICATION_JSON_VALUE)
+    public ResponseEntity<?> syncPackages(@RequestParam(required = true) int regionId) {
+        return ResponseEntity.ok().body(this.gettersService.findPackagesByRegion(regionId));
+    }
+
+    @PostMapping(value = "/sync/packages_trucks", produces = MediaType.APPLICATION_JSON_VALUE)
+    public ResponseEntity<?> syncPackagesTrucks() {
+        return ResponseEntity.ok().body(this.gettersService.findPackagesTrucks());
+    }
+
+    @PostMapping(value = "/sync/areas", produces = MediaType.APPLICATION_JSON_VALUE)
+    public ResponseEntity<?> syncAreas(@RequestParam(required = true) TipoTabla tipo) {
+        return ResponseEntity.ok().body(this.gettersService.findAreas(tipo));
+    }
+
     @PostMapping("/epackage/action")
     public ResponseEntity<GeneralResponseDto> action(
             @RequestParam(required = true) int regionId,

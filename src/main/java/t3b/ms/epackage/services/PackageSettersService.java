@@ -259,7 +259,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             for (EpackageLeaveUserDto item: ePackageLeaveDto){
-                jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_LEAVE(?,?,?,?,?,?,?,?)",
+                jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_ACTION_LEAVE(?,?,?,?,?,?,?,?)",
                         new ArrayList<>(Arrays.asList(Long.valueOf(item.getAlmacen()), Long.valueOf(item.getPackageId()),
                                 Long.valueOf(item.getStatusLeave()),
                                 Long.valueOf(item.getTarjetStatus()), Long.valueOf(item.getCamClave()),
