@@ -9,7 +9,6 @@ if ! command -v mariadbd >/dev/null; then
 fi
 service mariadb status >/dev/null || service mariadb start
 mariadb -u root <<'SQL'
-CREATE DATABASE IF NOT EXISTS DBA;
 CREATE USER IF NOT EXISTS 'epackage'@'localhost' IDENTIFIED BY 'epackage';
 CREATE USER IF NOT EXISTS 'epackage'@'127.0.0.1' IDENTIFIED BY 'epackage';
 GRANT ALL ON DBA.* TO 'epackage'@'localhost';

@@ -1,5 +1,7 @@
 package t3b.ms.epackage;
 
+import dnn.nominae.modulobdconexion.db.utils.Conexion;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -8,7 +10,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -254,7 +255,9 @@ class EpackageControllerTest {
 
     private static Connection conexion() throws Exception {
         Config.cargaConfig();
-        return DriverManager.getConnection(Config.surl + Config.host + ":" + Config.port + "/" + Config.name, Config.user, Config.pass);
+        Conexion conex = new Conexion();
+        conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
+        return conex.getConexion();
     }
 
     private static PreparedStatement prepara(Connection conn, String sql, Object... valores) throws Exception {
