@@ -12,6 +12,11 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -66,8 +71,10 @@ class EpackageControllerTest {
 
     @Test
     void packagesStatus() throws Exception {
+        sql("UPDATE epackage_package SET paquete_desc = ? WHERE id = ?", "Caja 12\" \\ chica", 2);
         llama("/epackage/packages_status", "regionId", "1002", "statusId", "15")
-                .andExpect(content().json("[{\"id\":2,\"folio\":\"F2\",\"regionId\":1002,\"status\":15,\"receiptDate\":\"2021-03-17 11:00:00\"}]"));
+                .andExpect(content().json("[{\"id\":2,\"folio\":\"F2\",\"regionId\":1002,\"status\":15,\"receiptDate\":\"2021-03-17 11:00:00\"}]"))
+                .andExpect(jsonPath("$[0].description").value("Caja 12\" \\ chica"));
         llama("/epackage/packages_status", "regionId", "9", "statusId", "15").andExpect(content().json("[]"));
     }
 
@@ -134,6 +141,25 @@ class EpackageControllerTest {
     void syncAreas() throws Exception {
         llama("/sync/areas", "tipo", "REJECT")
                 .andExpect(content().json("[{\"positionId\":5,\"levelId\":6,\"rackId\":7,\"areaId\":8,\"barCodeUb\":\"UBR1\"}]"));
+    }
+
+    @Test
+    void peticionesSimultaneasRecibenSuPropiaRespuesta() throws Exception {
+        ExecutorService hilos = Executors.newFixedThreadPool(8);
+        List<Future<?>> llamadas = new ArrayList<>();
+        for (int i = 0; i < 80; i++) {
+            boolean par = i % 2 == 0;
+            llamadas.add(hilos.submit(() -> {
+                llama("/epackage/packages_status", "regionId", "1002", "statusId", par ? "15" : "3")
+                        .andExpect(jsonPath("$[0].id").value(par ? 2 : 1));
+                return llama("/epackage/action", "regionId", "1002", "epackageId", "5", "originStatus", par ? "4" : "3",
+                        "targetStatus", "4", "userId", "9").andExpect(jsonPath("$.res").value(par ? 1 : 0));
+            }));
+        }
+        for (Future<?> llamada : llamadas) {
+            llamada.get();
+        }
+        hilos.shutdown();
     }
 
     // Movimientos

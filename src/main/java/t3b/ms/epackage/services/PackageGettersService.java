@@ -28,8 +28,6 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 	private static  final Logger log = LoggerFactory.getLogger(PackageGettersService.class);
 	@Autowired
 	private IStore repository;
-	private String jsonBd;
-	Conexion conex = null;
 
 	@Override
 	public Object findPackagesByRegion(int regionId) {
@@ -38,13 +36,13 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 			// The config is reloaded and a new Conexion built on every call, so each request gets
 			// its own connection.
 			Config.cargaConfig();
-			conex = new Conexion();
+			Conexion conex = new Conexion();
 			log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
 			// The parameter order is region, date, status, filter name. Slots this filter does not
 			// use are passed as empty strings.
-			jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(new Serializable[]{regionId, "", "", TipoFiltro.ALMACEN.name()})), null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(new Serializable[]{regionId, "", "", TipoFiltro.ALMACEN.name()})), null, null, false);
 			// If the procedure result maps to a GeneralResponseDto, the error is returned
 			// unchanged instead of the raw JSON.
 			Object data = super.gestionarSimpleResultado(jsonBd);
@@ -75,12 +73,12 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 		Connection conn = null;
 		try {
 			Config.cargaConfig();
-			conex = new Conexion();
+			Conexion conex = new Conexion();
 			log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
 			// The status goes in the third slot and the date slot stays empty.
-			jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(new Serializable[]{regionId, "", statusId, TipoFiltro.ALMACEN_STATUS.name()})), null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(new Serializable[]{regionId, "", statusId, TipoFiltro.ALMACEN_STATUS.name()})), null, null, false);
 			Object data = super.gestionarSimpleResultado(jsonBd);
 			if(data instanceof GeneralResponseDto)
 				return new ArrayList<>();//En caso de error
@@ -105,12 +103,12 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 		Connection conn = null;
 		try {
 			Config.cargaConfig();
-			conex = new Conexion();
+			Conexion conex = new Conexion();
 			log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
 			// Both parameters are strings: the bar code and the table type name.
-			jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_BARCODE_POSICIONES(?,?)", new ArrayList<>(Arrays.asList(new String[]{barCodeUb, tipo.name()})), null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_BARCODE_POSICIONES(?,?)", new ArrayList<>(Arrays.asList(new String[]{barCodeUb, tipo.name()})), null, null, false);
 			// The result of gestionarSimpleResultado is returned directly, without bracket
 			// wrapping.
 			return super.gestionarSimpleResultado(jsonBd);
@@ -134,13 +132,14 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 		Connection conn = null;
 		try {
 			Config.cargaConfig();
-			conex = new Conexion();
+			Conexion conex = new Conexion();
 			log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
 			Object data = null;
-			// Only these two filters query the database. For any other filter, data stays null and
-			// no procedure is called.
+			String jsonBd = "";
+			// Only these two filters query the database. For any other filter, data stays null, no
+			// procedure is called and the answer is an empty array.
 			switch (tipo) {
 			case ALMACEN_FECHA_STATUS:
 				// The status slot is fixed at 3 for ALMACEN_FECHA_STATUS.
@@ -178,12 +177,12 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 		Connection conn = null;
 		try {
 			Config.cargaConfig();
-			conex = new Conexion();
+			Conexion conex = new Conexion();
 			log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
 			// This procedure takes no parameters, so null is passed as the parameter list.
-			jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_ALLPROVEEDORES()", null, null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_ALLPROVEEDORES()", null, null, null, false);
 			Object data = super.gestionarSimpleResultado(jsonBd);
 			if(data instanceof GeneralResponseDto)
 				return data;//En caso de error
@@ -208,12 +207,12 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 		Connection conn = null;
 		try {
 			Config.cargaConfig();
-			conex = new Conexion();
+			Conexion conex = new Conexion();
 			log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
 			// The region and the table type name choose which position set is returned.
-			jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPCK_POSICIONES(?,?)", new ArrayList<>(Arrays.asList(new Serializable[]{regionId, tipo.name()})), null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPCK_POSICIONES(?,?)", new ArrayList<>(Arrays.asList(new Serializable[]{regionId, tipo.name()})), null, null, false);
 			Object data = super.gestionarSimpleResultado(jsonBd);
 			if(data instanceof GeneralResponseDto)
 				return data;//En caso de error
@@ -238,12 +237,12 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 		Connection conn = null;
 		try {
 			Config.cargaConfig();
-			conex = new Conexion();
+			Conexion conex = new Conexion();
 			log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
 			// The only parameter is the region id.
-			jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_TRUCK_PACKAGE(?)", new ArrayList<>(Arrays.asList(new Integer[]{regionId})),null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_TRUCK_PACKAGE(?)", new ArrayList<>(Arrays.asList(new Integer[]{regionId})),null, null, false);
 			Object data = super.gestionarSimpleResultado(jsonBd);
 			if(data instanceof GeneralResponseDto)
 				return data;//En caso de error
@@ -268,11 +267,11 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 		Connection conn = null;
 			try {
 		    Config.cargaConfig();
-			conex = new Conexion();
+			Conexion conex = new Conexion();
 			log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
-			jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPCK_TRUCKS_ALL()", null,null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPCK_TRUCKS_ALL()", null,null, null, false);
 			Object data = super.gestionarSimpleResultado(jsonBd);
 			if(data instanceof GeneralResponseDto)
 				return data;//En caso de error
@@ -295,12 +294,11 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 	@Override
 	public Object findAreas(TipoTabla tipo) {
 		Connection conn = null;
-		// jsonBd is cleared first so the catch block never logs the result left over from an
-		// earlier call.
-		jsonBd = "";
+		// jsonBd starts empty so the catch block has something to log if the call itself threw.
+		String jsonBd = "";
 		try {
 			Config.cargaConfig();
-			conex = new Conexion();
+			Conexion conex = new Conexion();
 			log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();

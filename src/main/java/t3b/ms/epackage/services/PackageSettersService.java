@@ -39,7 +39,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         Connection conn = null;
         try {
             Config.cargaConfig();
-            conex = new Conexion();
+            Conexion conex = new Conexion();
             log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
@@ -50,7 +50,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
             // The procedure's parameter order differs from this method's: user sequence comes
             // before the date. Keep this list aligned with the placeholders, not with the
             // signature.
-            jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION(?,?,?,?,?,?,?)",
+            String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION(?,?,?,?,?,?,?)",
                     new ArrayList<>(Arrays.asList(arg_regionid, arg_epackageid, arg_originstatus, arg_targetstatus,
                             arg_idmotivo, arg_useq, fecha)), null, null, false);
             return super.gestionarResultado(jsonBd);
@@ -77,11 +77,11 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         Connection conn = null;
         try {
             Config.cargaConfig();
-            conex = new Conexion();
+            Conexion conex = new Conexion();
             log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
-            jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_REJECT(?,?,?,?,?,?)",
+            String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_REJECT(?,?,?,?,?,?)",
                     new ArrayList<>(Arrays.asList(arg_regionid,arg_epackageid, argCamClave, arg_idmotivo,
                             arg_useq, DateUtil.getDateWithTimeStr(new Date()))), null, null, false);
             return super.gestionarResultado(jsonBd);
@@ -105,14 +105,14 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         Connection conn = null;
         try {
             Config.cargaConfig();
-            conex = new Conexion();
+            Conexion conex = new Conexion();
             log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             // Here the user sequence goes third, right after the package id, although it is the
             // last argument of the method. The cage-out and both cage-reject calls use the same
             // order.
-            jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_CAGEIN(?,?,?,?,?,?,?,?,?)",
+            String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_CAGEIN(?,?,?,?,?,?,?,?,?)",
                     new ArrayList<>(Arrays.asList(arg_regionid, arg_epackageid, arg_useq, arg_originstatus, arg_targetstatus,
                             arg_areaId, arg_rackId, arg_levelId, arg_positionId)), null, null, false);
             return super.gestionarResultado(jsonBd);
@@ -136,11 +136,11 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         Connection conn = null;
         try {
             Config.cargaConfig();
-            conex = new Conexion();
+            Conexion conex = new Conexion();
             log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
-            jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_CAGEOUT(?,?,?,?,?,?,?,?,?)",
+            String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_CAGEOUT(?,?,?,?,?,?,?,?,?)",
                     new ArrayList<>(Arrays.asList(arg_regionid, arg_epackageid, arg_useq, arg_originstatus, arg_targetstatus,
                             arg_areaId, arg_rackId, arg_levelId, arg_positionId)), null, null, false);
             return super.gestionarResultado(jsonBd);
@@ -164,13 +164,13 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         Connection conn = null;
         try {
             Config.cargaConfig();
-            conex = new Conexion();
+            Conexion conex = new Conexion();
             log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             // Same nine parameters in the same order as the cage-in call; only the procedure
             // differs.
-            jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_CAGEIN_REJECT(?,?,?,?,?,?,?,?,?)",
+            String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_CAGEIN_REJECT(?,?,?,?,?,?,?,?,?)",
                     new ArrayList<>(Arrays.asList(arg_regionid, arg_epackageid, arg_useq, arg_originstatus, arg_targetstatus,
                             arg_areaId, arg_rackId, arg_levelId, arg_positionId)), null, null, false);
             return super.gestionarResultado(jsonBd);
@@ -194,11 +194,11 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         Connection conn = null;
         try {
             Config.cargaConfig();
-            conex = new Conexion();
+            Conexion conex = new Conexion();
             log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
-            jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_CAGEOUT_REJECT(?,?,?,?,?,?,?,?,?)",
+            String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_CAGEOUT_REJECT(?,?,?,?,?,?,?,?,?)",
                     new ArrayList<>(Arrays.asList(arg_regionid, arg_epackageid, arg_useq, arg_originstatus, arg_targetstatus,
                             arg_areaId, arg_rackId, arg_levelId, arg_positionId)), null, null, false);
             return super.gestionarResultado(jsonBd);
@@ -222,7 +222,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         Connection conn = null;
         try {
             Config.cargaConfig();
-            conex = new Conexion();
+            Conexion conex = new Conexion();
             log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
             // Logs the raw arguments before connecting, so they appear even when the connection
             // fails.
@@ -231,7 +231,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             // Takes no date at all. The six values go to the procedure in signature order.
-            jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_TRUCK_IN(?,?,?,?,?,?)",
+            String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_TRUCK_IN(?,?,?,?,?,?)",
                     new ArrayList<>(Arrays.asList(arg_regionid, arg_epackageid, arg_originstatus, arg_targetstatus,
                             camClave, arg_useq)), null, null, false);
             return super.gestionarResultado(jsonBd);
@@ -254,10 +254,12 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         Connection conn = null;
         try {
             Config.cargaConfig();
-            conex = new Conexion();
+            Conexion conex = new Conexion();
             log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
+            // An empty list sends nothing and gets the empty-result answer.
+            String jsonBd = "";
             for (EpackageLeaveUserDto item: ePackageLeaveDto){
                 jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_ACTION_LEAVE(?,?,?,?,?,?,?,?)",
                         new ArrayList<>(Arrays.asList(Long.valueOf(item.getAlmacen()), Long.valueOf(item.getPackageId()),
@@ -291,10 +293,12 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         Connection conn = null;
         try {
             Config.cargaConfig();
-            conex = new Conexion();
+            Conexion conex = new Conexion();
             log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
+            // An empty list sends nothing and gets the empty-result answer.
+            String jsonBd = "";
             for (EpackageLeaveUserDto bean : ePackageLeaveDto) {
                 jsonBd = repository
                         .obtenerResultadoStore(conn, false,
@@ -321,9 +325,6 @@ public class PackageSettersService extends StoreManagerService implements IPacka
             }
         }
     }
-
-    private String jsonBd;
-    Conexion conex = null;
 
 
 }

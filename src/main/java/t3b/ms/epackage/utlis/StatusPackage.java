@@ -1,8 +1,7 @@
 package t3b.ms.epackage.utlis;
 
 /**
- * getValue() is not unique, and ordinal() does not match it because the constants are not in
- * numeric order.
+ * ordinal() does not match getValue() because the constants are not in numeric order.
  */
 public enum StatusPackage {
     SUCCESS(1),
@@ -17,10 +16,7 @@ public enum StatusPackage {
     STORE_RECEIVED(6),
     SHIPMENT_TO_ALMACEN_REJECT(9),
     SHIPMENT_TO_TRANSIT_REJECT(8),
-    /**
-     * Shares 5 with SHIPMENT_TO_STORE, so lookup by number can't separate them.
-     */
-    SHIPMENT_TO_STORE_REJECT(5),
+    SHIPMENT_TO_STORE_REJECT(7),
     SHIPMENT_TO_ALMACEN_REASIGN(19),
     SHIPMENT_TO_TRANSIT_REASIGN(18);
 

@@ -6,6 +6,9 @@ import dnn.nominae.modulobdconexion.dto.CampoDTO;
 import dnn.nominae.modulobdconexion.dto.ColumnaDTO;
 import dnn.nominae.modulobdconexion.dto.QryRespDTO;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.sql.Connection;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -20,10 +23,9 @@ public class StoreImp implements IStore {
 
 	private static final Logger log = LoggerFactory.getLogger(StoreImp.class);
 
-	private Consulta peticion;
+	private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private Conexion conex;
 	private Connection conn;
-	private String datos;
 	
 	/**
 	 * Runs a procedure and returns its rows as JSON text. The out list is not read here. Any
@@ -32,13 +34,14 @@ public class StoreImp implements IStore {
 	@Override
 	public String obtenerResultadoStore(Connection conn,boolean connClose,String store, ArrayList<Object> in,ArrayList<Integer> out, String labelArray, boolean withHeadResponse) {
 		QryRespDTO resp;
+		String datos = null;
 
 		try {
 			if (conn != null) {
 
 				log.info("Conexión a la base de datos exitosa.!!!");
 
-				peticion = new Consulta();
+				Consulta peticion = new Consulta();
 				resp = peticion.ejecutaSelectSP(conn, store, in);
 				
 				datos = obtieneInfo(resp,labelArray,withHeadResponse);
@@ -85,10 +88,13 @@ public class StoreImp implements IStore {
 						filaaux = "";
 						for(ColumnaDTO col:cols){
 
+								// A SQL NULL is written as a JSON null.
+								if (fila.get(col.getEtiqueta()).getValor() == null) {
+									filaaux += ",\"" + col.getEtiqueta() + "\":null";
+									continue;
+								}
 								switch(col.getIdTipo()) {
 								case Types.INTEGER:
-									// A null field value throws here, and the catch below turns
-									// the whole result into an empty string.
 									filaaux += ",\"" + col.getEtiqueta() + "\":"+ Integer.parseInt(fila.get(col.getEtiqueta()).getValor().toString())	+ "";
 									break;
 								case Types.NUMERIC:
@@ -104,11 +110,11 @@ public class StoreImp implements IStore {
 									filaaux += ",\"" + col.getEtiqueta() + "\":"+ Double.parseDouble(fila.get(col.getEtiqueta()).getValor().toString()) + "";
 									break;
 								case Types.VARCHAR:
-									// Every occurrence of the text "empty" is dropped, so a value
-									// equal to it becomes an empty string.
-									filaaux += ",\"" + col.getEtiqueta() + "\":\""+ fila.get(col.getEtiqueta()).getValor().toString().replace("empty", "") + "\"";
+									// A value equal to the text "empty" becomes an empty string. The
+									// text is written as an escaped JSON string.
+									filaaux += ",\"" + col.getEtiqueta() + "\":"+ gson.toJson(fila.get(col.getEtiqueta()).getValor().toString().replaceAll("^empty$", ""));
 									break;		
-								default: filaaux += ",\"" + col.getEtiqueta() + "\":\""+ fila.get(col.getEtiqueta()).getValor().toString().replace("empty", "") + "\"";
+								default: filaaux += ",\"" + col.getEtiqueta() + "\":"+ gson.toJson(fila.get(col.getEtiqueta()).getValor().toString().replaceAll("^empty$", ""));
 								}
 						}
 						// Drops the leading comma of the first field.
@@ -152,18 +158,20 @@ public class StoreImp implements IStore {
 	}
 
 	/**
-	 * Returns a single value rather than a row set. Null signals an exception, and an empty string
+	 * Returns a single value rather than a row set. Null signals an exception or a missing
+	 * connection, and an empty string
 	 * means no rows or a non-1 result code.
 	 */
 	@Override
 	public String invokeStoreJson(Connection conn, String store, ArrayList<Object> in) {
 
 		QryRespDTO resp;
+		String datos = null;
 
 		try {
 			if (conn != null) {
 				log.info("Conexión a la base de datos exitosa.!!!");
-				peticion = new Consulta();
+				Consulta peticion = new Consulta();
 				resp = peticion.ejecutaSelectSP(conn, store, in);
 				datos = obtieneInfo(resp);
 			}
