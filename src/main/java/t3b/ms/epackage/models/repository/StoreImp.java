@@ -159,8 +159,7 @@ public class StoreImp implements IStore {
 
 	/**
 	 * Returns a single value rather than a row set. Null signals an exception or a missing
-	 * connection, and an empty string
-	 * means no rows or a non-1 result code.
+	 * connection, and an empty string means no rows or a non-1 result code.
 	 */
 	@Override
 	public String invokeStoreJson(Connection conn, String store, ArrayList<Object> in) {
