@@ -222,7 +222,7 @@ public class EpackageController {
     }
 
     @PostMapping("/epackage/action_truck_in")
-    public ResponseEntity<GeneralResponseDto> actionCageOut(
+    public ResponseEntity<GeneralResponseDto> actionTruckIn(
             @RequestParam(required = true) int regionId,
             @RequestParam(required = true) int epackageId,
             @RequestParam(required = true) int originStatus,
