@@ -16,8 +16,8 @@ public interface IEpackageGettersService {
 	public Object findByRegionAndDate(int region, String fecha, final TipoFiltro tipoFiltro);
 	public Object findBarCodeUb(final String barcode, final TipoTabla tipoTabla);
 	public Object findAllProviders();
-	public Object findPackagePositions(final int packageId,final TipoTabla tipoTabla);
-	public Object findPackageTruck(final int truckId);
+	public Object findPackagePositions(final int regionId,final TipoTabla tipoTabla);
+	public Object findPackageTruck(final int regionId);
 	public Object findAreas(final TipoTabla tipoTabla);
  
 }

@@ -13,16 +13,16 @@ public interface IPackageSettersService {
 	/**
 	 * Takes seven arguments, the same count as the markers in EPACKAGE_MS_SP_ACTION.
 	 */
-	public GeneralResponseDto action(final int epackageId,final int positionIdOrigin,final int levelIdOrigin,final int rackIdOrigin,final int areaIdOrigin,final String barcodeUb,final int country);
-	public GeneralResponseDto actionReject(final int articleIdReplace, final int barcodeProvider,final int packing,final int status,final int epackageId);
+	public GeneralResponseDto action(final int regionId,final int epackageId,final int originStatus,final int targetStatus,final int reasonId,final String fecha,final int userId);
+	public GeneralResponseDto actionReject(final int regionId, final int epackageId,final int camClave,final int reasonId,final int userId);
 	/**
 	 * Takes nine arguments, the same count as the markers in EPACKAGE_MS_SP_ACTION_CAGEIN.
 	 */
-	public GeneralResponseDto actionCageIn(final int epackageId, final int truckId, final int containerId, final int userId, final int regionId, final int status, final int tableParent, final int impresora, final int iata);
-	public GeneralResponseDto actionCageInReject(final int epackageId, final int truckId, final int userId, final int rejectTypeId, final int status,final int observations, final int table,final int barcode, final int iata);
-	public GeneralResponseDto actionCageOutReject(final int articleId, final int packag,final int providerId, final int articlesCant, final int userId, final int warehouseId, final int positionId, final int rackId, final int levelId);
-	public GeneralResponseDto actionCageOut(final int articleId, final int packag,final int providerId, final int articlesCant, final int userId, final int warehouseId, final int positionId, final int rackId, final int levelId);
-	public GeneralResponseDto actionTruckIn(final int tipoMovimiento, final int truckId, final int rejectId, final int clave, final int setId, final int userId);
+	public GeneralResponseDto actionCageIn(final int regionId, final int epackageId, final int originStatus, final int targetStatus, final int areaId, final int rackId, final int levelId, final int positionId, final int userId);
+	public GeneralResponseDto actionCageInReject(final int regionId, final int epackageId, final int originStatus, final int targetStatus, final int areaId,final int rackId, final int levelId,final int positionId, final int userId);
+	public GeneralResponseDto actionCageOutReject(final int regionId, final int epackageId,final int originStatus, final int targetStatus, final int areaId, final int rackId, final int levelId, final int positionId, final int userId);
+	public GeneralResponseDto actionCageOut(final int regionId, final int epackageId,final int originStatus, final int targetStatus, final int areaId, final int rackId, final int levelId, final int positionId, final int userId);
+	public GeneralResponseDto actionTruckIn(final int regionId, final int epackageId, final int originStatus, final int targetStatus, final int camClave, final int userId);
 	/**
 	 * Takes a whole list of users in a single call, like actionSincronizate below.
 	 */
