@@ -2,7 +2,6 @@ package t3b.ms.epackage.services;
 
 import dnn.nominae.modulobdconexion.db.utils.Conexion;
 
-import java.io.Serializable;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +41,7 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 			conn = conex.getConexion();
 			// The parameter order is region, date, status, filter name. Slots this filter does not
 			// use are passed as empty strings.
-			String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(new Serializable[]{regionId, "", "", TipoFiltro.ALMACEN.name()})), null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(regionId, "", "", TipoFiltro.ALMACEN.name())), null, null, false);
 			// If the procedure result maps to a GeneralResponseDto, the error is returned
 			// unchanged instead of the raw JSON.
 			Object data = super.gestionarSimpleResultado(jsonBd);
@@ -78,7 +77,7 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
 			// The status goes in the third slot and the date slot stays empty.
-			String jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(new Serializable[]{regionId, "", statusId, TipoFiltro.ALMACEN_STATUS.name()})), null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(regionId, "", statusId, TipoFiltro.ALMACEN_STATUS.name())), null, null, false);
 			Object data = super.gestionarSimpleResultado(jsonBd);
 			if(data instanceof GeneralResponseDto)
 				return new ArrayList<>();//En caso de error
@@ -108,7 +107,7 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
 			// Both parameters are strings: the bar code and the table type name.
-			String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_BARCODE_POSICIONES(?,?)", new ArrayList<>(Arrays.asList(new String[]{barCodeUb, tipo.name()})), null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_BARCODE_POSICIONES(?,?)", new ArrayList<>(Arrays.asList(barCodeUb, tipo.name())), null, null, false);
 			// The result of gestionarSimpleResultado is returned directly, without bracket
 			// wrapping.
 			return super.gestionarSimpleResultado(jsonBd);
@@ -143,12 +142,12 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 			switch (tipo) {
 			case ALMACEN_FECHA_STATUS:
 				// The status slot is fixed at 3 for ALMACEN_FECHA_STATUS.
-				jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(new Serializable[]{regionId, date, 3, tipo.name()})), null, null, false);
+				jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(regionId, date, 3, tipo.name())), null, null, false);
 				data = super.gestionarSimpleResultado(jsonBd);
 				break;
 			case ALMACEN_FECHA:
 				// The status slot is fixed at 0 for ALMACEN_FECHA.
-				jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(new Serializable[]{regionId, date, 0, tipo.name()})), null, null, false);
+				jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(regionId, date, 0, tipo.name())), null, null, false);
 				data = super.gestionarSimpleResultado(jsonBd);
 				break;
 			default:
@@ -212,7 +211,7 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
 			// The region and the table type name choose which position set is returned.
-			String jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPCK_POSICIONES(?,?)", new ArrayList<>(Arrays.asList(new Serializable[]{regionId, tipo.name()})), null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, false, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPCK_POSICIONES(?,?)", new ArrayList<>(Arrays.asList(regionId, tipo.name())), null, null, false);
 			Object data = super.gestionarSimpleResultado(jsonBd);
 			if(data instanceof GeneralResponseDto)
 				return data;//En caso de error
@@ -242,7 +241,7 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 			conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
 			conn = conex.getConexion();
 			// The only parameter is the region id.
-			String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_TRUCK_PACKAGE(?)", new ArrayList<>(Arrays.asList(new Integer[]{regionId})),null, null, false);
+			String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_TRUCK_PACKAGE(?)", new ArrayList<>(Arrays.asList(regionId)),null, null, false);
 			Object data = super.gestionarSimpleResultado(jsonBd);
 			if(data instanceof GeneralResponseDto)
 				return data;//En caso de error
@@ -304,7 +303,7 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 			conn = conex.getConexion();
 			// invokeStoreJson returns text that is already bracketed, so no brackets are added
 			// below.
-			jsonBd = repository.invokeStoreJson(conn, "CALL DBA.EPACKAGE_MS_SP_GET_AREAS_FULL(?)", new ArrayList<>(Arrays.asList(new String[]{tipo.name()})));
+			jsonBd = repository.invokeStoreJson(conn, "CALL DBA.EPACKAGE_MS_SP_GET_AREAS_FULL(?)", new ArrayList<>(Arrays.asList(tipo.name())));
 			Object data = super.gestionarSimpleResultado(jsonBd);
 			if(data instanceof GeneralResponseDto)
 				return data;//En caso de error

@@ -40,7 +40,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         try {
             Config.cargaConfig();
             Conexion conex = new Conexion();
-            log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
+            log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             // With no date given, the current time is used. A given date is parsed and
@@ -78,7 +78,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         try {
             Config.cargaConfig();
             Conexion conex = new Conexion();
-            log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
+            log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_REJECT(?,?,?,?,?,?)",
@@ -106,7 +106,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         try {
             Config.cargaConfig();
             Conexion conex = new Conexion();
-            log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
+            log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             // Here the user sequence goes third, right after the package id, although it is the
@@ -137,7 +137,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         try {
             Config.cargaConfig();
             Conexion conex = new Conexion();
-            log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
+            log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_CAGEOUT(?,?,?,?,?,?,?,?,?)",
@@ -165,7 +165,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         try {
             Config.cargaConfig();
             Conexion conex = new Conexion();
-            log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
+            log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             // Same nine parameters in the same order as the cage-in call; only the procedure
@@ -195,7 +195,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         try {
             Config.cargaConfig();
             Conexion conex = new Conexion();
-            log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
+            log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             String jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_ACTION_CAGEOUT_REJECT(?,?,?,?,?,?,?,?,?)",
@@ -223,7 +223,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         try {
             Config.cargaConfig();
             Conexion conex = new Conexion();
-            log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
+            log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
             // Logs the raw arguments before connecting, so they appear even when the connection
             // fails.
             log.info(arg_regionid + " " + arg_epackageid + " " + arg_originstatus + " " + arg_targetstatus
@@ -255,7 +255,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         try {
             Config.cargaConfig();
             Conexion conex = new Conexion();
-            log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
+            log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             // An empty list sends nothing and gets the empty-result answer.
@@ -294,7 +294,7 @@ public class PackageSettersService extends StoreManagerService implements IPacka
         try {
             Config.cargaConfig();
             Conexion conex = new Conexion();
-            log.info(Config.host, new Object[]{Config.user, Config.port, Config.name, Config.driv});
+            log.info(Config.host, Config.user, Config.port, Config.name, Config.driv);
             conex.creaConexion(Config.host, Config.user, Config.pass, Config.port, Config.name, Config.driv, Config.surl);
             conn = conex.getConexion();
             // An empty list sends nothing and gets the empty-result answer.
