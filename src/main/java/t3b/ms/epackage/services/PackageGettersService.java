@@ -14,6 +14,7 @@ import org.springframework.stereotype.Service;
 import t3b.ms.epackage.models.dto.GeneralResponseDto;
 import t3b.ms.epackage.models.repository.IStore;
 import t3b.ms.epackage.utlis.Config;
+import t3b.ms.epackage.utlis.StatusPackage;
 import t3b.ms.epackage.utlis.TipoFiltro;
 import t3b.ms.epackage.utlis.TipoTabla;
 
@@ -141,13 +142,13 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 			// procedure is called and the answer is an empty array.
 			switch (tipo) {
 			case ALMACEN_FECHA_STATUS:
-				// The status slot is fixed at 3 for ALMACEN_FECHA_STATUS.
-				jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(regionId, date, 3, tipo.name())), null, null, false);
+				// The status slot is fixed at RECEIPT_PENDING (3) for ALMACEN_FECHA_STATUS.
+				jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(regionId, date, StatusPackage.RECEIPT_PENDING.getValue(), tipo.name())), null, null, false);
 				data = super.gestionarSimpleResultado(jsonBd);
 				break;
 			case ALMACEN_FECHA:
-				// The status slot is fixed at 0 for ALMACEN_FECHA.
-				jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(regionId, date, 0, tipo.name())), null, null, false);
+				// The status slot is fixed at DEFAULT (0) for ALMACEN_FECHA.
+				jsonBd = repository.obtenerResultadoStore(conn, true, "CALL DBA.EPACKAGE_MS_SP_CONSULTA_EPACKAGE(?,?,?,?)", new ArrayList<>(Arrays.asList(regionId, date, StatusPackage.DEFAULT.getValue(), tipo.name())), null, null, false);
 				data = super.gestionarSimpleResultado(jsonBd);
 				break;
 			default:
