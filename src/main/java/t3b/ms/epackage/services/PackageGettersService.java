@@ -163,7 +163,7 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 		} finally {
 			try {
 				if (null != conn) {
-					log.info("Desconectando de la base de datos. (/epackage/packageToDate \u00f3 /epackage/providers )");
+					log.info("Desconectando de la base de datos. (/epackage/packageToDate ó /epackage/providers )");
 					conn.close();
 				}
 			} catch (Exception ex) {
@@ -223,7 +223,7 @@ public class PackageGettersService extends StoreManagerService implements IEpack
 		} finally {
 			try {
 				if (null != conn) {
-					log.info("Desconectando de la base de datos. (/epackage/position_package \u00f3 /epackage/position_package_reject)");
+					log.info("Desconectando de la base de datos. (/epackage/position_package ó /epackage/position_package_reject)");
 					conn.close();
 				}
 			} catch (Exception ex) {
