@@ -1,7 +1,6 @@
 package t3b.ms.epackage.models.repository;
 
 import dnn.nominae.modulobdconexion.db.Consulta;
-import dnn.nominae.modulobdconexion.db.utils.Conexion;
 import dnn.nominae.modulobdconexion.dto.CampoDTO;
 import dnn.nominae.modulobdconexion.dto.ColumnaDTO;
 import dnn.nominae.modulobdconexion.dto.QryRespDTO;
@@ -24,8 +23,6 @@ public class StoreImp implements IStore {
 	private static final Logger log = LoggerFactory.getLogger(StoreImp.class);
 
 	private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-	private Conexion conex;
-	private Connection conn;
 	
 	/**
 	 * Runs a procedure and returns its rows as JSON text. The out list is not read here. Any
@@ -184,8 +181,6 @@ public class StoreImp implements IStore {
 
 	private String obtieneInfo(QryRespDTO resp) {
 
-		String filaaux;
-
 		String salida = "";
 		try {
 
@@ -196,10 +191,8 @@ public class StoreImp implements IStore {
 				ArrayList<ColumnaDTO> cols = resp.getColumnas();
 				if (cols != null) {
 
-					filaaux = "";
 					for (HashMap<String, CampoDTO> fila : resp.getDatosTabla()) {
 
-						filaaux = "";
 						for (ColumnaDTO col : (cols)) {
 
 							// The value is overwritten on every column of every row, so only the
